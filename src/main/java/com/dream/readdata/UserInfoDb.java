@@ -124,10 +124,11 @@ public class UserInfoDb {
 		
 		// Returns null when the provider gives no cursor, and "" when the query or read throws,
 		// e.g. when there is no row with id 1. Callers should treat both as no token.
+		Cursor cursor = null;
 		try{
 			
 		Uri uri = Uri.parse(URL);
-		Cursor cursor = mContext.getContentResolver().query(uri,
+		cursor = mContext.getContentResolver().query(uri,
 				new String[] { T_TOKEN }, "id=?", new String[] { "1" },
 				null);
 		if (cursor == null) {
@@ -140,6 +141,9 @@ public class UserInfoDb {
 			return token;
 		}
 		}catch(Exception e){
+			if (cursor != null) {
+				cursor.close();
+			}
 			return "";
 		}
 	}
@@ -283,9 +287,7 @@ public class UserInfoDb {
 			int expireIndex = cursor.getColumnIndex(T_EXPIRE);
 			int avatarIndex = cursor.getColumnIndex(T_AVATAR);
 
-			// Unlike the other columns, imageStr is required. If it is missing,
-			// IllegalArgumentException leaves this method before the cursor is closed.
-			int userIconIndex = cursor.getColumnIndexOrThrow(T_BLOB);
+			int userIconIndex = cursor.getColumnIndex(T_BLOB);
 
 			if (uidIndex >= 0) {
 				mUserInfo.uid = cursor.getInt(uidIndex);
@@ -381,9 +383,9 @@ public class UserInfoDb {
 					mUserInfo.subects[i] = null;
 				}
 			}
-			// A null blob gives a null icon, and decodeByteArray also yields null for bytes it
-			// cannot decode.
-			byte[] iconByte = cursor.getBlob(userIconIndex);
+			// A missing column or a null blob gives a null icon, and decodeByteArray also yields
+			// null for bytes it cannot decode.
+			byte[] iconByte = userIconIndex >= 0 ? cursor.getBlob(userIconIndex) : null;
 			if (iconByte != null) {
 				mUserInfo.userIcon = BitmapFactory.decodeByteArray(iconByte, 0,
 						iconByte.length);
