@@ -255,10 +255,10 @@ public class UserInfoDb {
 			int genderIndex = cursor.getColumnIndex(T_GENDER);
 			int mobileIndex = cursor.getColumnIndex(T_MOBILE);
 			int passwordIndex = cursor.getColumnIndex(T_PW);
-			int providIndex = cursor.getColumnIndex(T_PROVINCEID);
+			int provIdIndex = cursor.getColumnIndex(T_PROVINCEID);
 			int provStrIndex = cursor.getColumnIndex(T_PROVSTR);
-			int cityidIndex = cursor.getColumnIndex(T_CITYID);
-			int cityIndex = cursor.getColumnIndex(T_CITYSTR);
+			int cityIdIndex = cursor.getColumnIndex(T_CITYID);
+			int cityStrIndex = cursor.getColumnIndex(T_CITYSTR);
 			int districtIdIndex = cursor.getColumnIndex(T_DISTRICT);
 			int districtStrIndex = cursor.getColumnIndex(T_DISTRICTSTR);
 			int schoolIdIndex = cursor.getColumnIndex(T_SCHID);
@@ -317,17 +317,17 @@ public class UserInfoDb {
 				mUserInfo.password = cursor.getString(passwordIndex);
 			}
 			//以下为学校相关
-			if(providIndex >= 0){
-				mUserInfo.provId = cursor.getInt(providIndex);
+			if(provIdIndex >= 0){
+				mUserInfo.provId = cursor.getInt(provIdIndex);
 			}
 			if(provStrIndex >= 0){
 				mUserInfo.provStr = cursor.getString(provStrIndex);
 			}
-			if(cityidIndex >= 0){
-				mUserInfo.cityId = cursor.getInt(cityidIndex);
+			if(cityIdIndex >= 0){
+				mUserInfo.cityId = cursor.getInt(cityIdIndex);
 			}
-			if(cityIndex >= 0){
-				mUserInfo.cityStr = cursor.getString(cityIndex);
+			if(cityStrIndex >= 0){
+				mUserInfo.cityStr = cursor.getString(cityStrIndex);
 			}
 			if(districtIdIndex >= 0){
 				mUserInfo.districtId = cursor.getInt(districtIdIndex);
