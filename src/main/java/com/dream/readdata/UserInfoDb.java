@@ -264,9 +264,8 @@ public class UserInfoDb {
 			int schoolIdIndex = cursor.getColumnIndex(T_SCHID);
 			int schoolStrIndex = cursor.getColumnIndex(T_SCHSTR);
 
-			// This order must match the slots of UserInfo.subects. The loop below walks
-			// subects.length entries of this array, so both lengths must stay 10.
-			int subjectIndex[] = new int[10];
+			// This order must match the slots of UserInfo.subects.
+			int subjectIndex[] = new int[mUserInfo.subects.length];
 			subjectIndex[0] = cursor.getColumnIndex(T_CHINESEBOOK);
 			subjectIndex[1] = cursor.getColumnIndex(T_MATHBOOK);
 			subjectIndex[2] = cursor.getColumnIndex(T_ENGLISHBOOK);
